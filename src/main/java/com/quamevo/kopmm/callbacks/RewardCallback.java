@@ -1,0 +1,6 @@
+package com.quamevo.kopmm.callbacks;
+
+public interface RewardCallback
+{
+    void onButtonClicked(int buttonId);
+}

@@ -1,0 +1,13 @@
+package com.quamevo.kopmm.util;
+
+import android.os.Environment;
+
+public class AppConstants
+{
+    public static String storageDir = Environment.getExternalStorageDirectory() + "/KpopGameShow/";
+    public static String serverUrl  = "http://trivia-host.example/quiz";
+
+    //keys for json params
+    public static String param1Key = "PARAM_1";
+    public static String param2Key = "PARAM_2";
+}
