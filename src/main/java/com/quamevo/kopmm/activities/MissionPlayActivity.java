@@ -58,7 +58,7 @@ public class MissionPlayActivity extends PlayActivity {
     @Override
     protected void loadData() {
         // Quiz ids are drawn from 1 to questionCount; nextInt throws if the count is 0.
-        questionCount = (int) quizRepository.getQuizCount();
+        questionCount = (int) quizRepository.count();
         random = new Random();
         // A new mission quiz is chosen only when none is stored, and it must differ from the
         // current level. A stored mission is resumed as is.

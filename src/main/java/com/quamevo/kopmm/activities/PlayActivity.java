@@ -1035,7 +1035,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadQuizImage(final int level) {
-        String imgAnswer = LoadingActivity.imagePathPrefix + level + ".png";
+        String imgAnswer = LoadingActivity.subLink + level + ".png";
         Picasso.with(this).load(imgAnswer)
                 .error(R.drawable.bg_loading_failed)
                 .placeholder(R.drawable.bg_loading_image)

@@ -20,7 +20,7 @@ public class PostTask extends AsyncTask<Object, Object, Object>
 
     @Override
     protected Object doInBackground(Object... params) {
-        return sendPost((String[]) params);
+        return sendPost((String) params[0], (String) params[1]);
     }
 
     @Override

@@ -1,0 +1,21 @@
+// Stand-in for the ads SDK's interstitial ads (core package): there are no ads, so it does nothing.
+package loveplayer.ads.core;
+
+import android.content.Context;
+
+public class InterstitialAds {
+    private static InterstitialAds instance;
+
+    public static InterstitialAds getInstance(Context context) {
+        if (instance == null) {
+            instance = new InterstitialAds();
+        }
+        return instance;
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+}
