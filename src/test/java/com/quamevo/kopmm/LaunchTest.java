@@ -1,0 +1,78 @@
+package com.quamevo.kopmm;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.quamevo.kopmm.activities.LoadingActivity;
+import com.quamevo.kopmm.activities.MainActivity;
+import com.quamevo.kopmm.util.AppConstants;
+import com.quamevo.kopmm.util.GamePrefs;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class LaunchTest extends AppTestBase {
+
+    @Test
+    public void firstLaunchStoresDefaultsDownloadsTheLevelsAndOpensTheMainMenu() throws Exception {
+        Activity loading = launch();
+        GamePrefs prefs = GamePrefs.getInstance(app);
+        assertEquals(1, prefs.getLevel());
+        assertTrue(prefs.isSound());
+        assertEquals(50, prefs.getScore());
+        assertEquals(300000, prefs.getTimeMission());
+
+        Intent main = nextStarted(loading);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(1, main.getIntExtra("VER", -1));
+        assertTrue(loading.isFinishing());
+        assertEquals("Loading 99%", ((TextView) loading.findViewById(R.id.tv_loading)).getText().toString());
+        assertEquals("http://127.0.0.1:8765/pictures/", LoadingActivity.subLink);
+        String levels = new String(Files.readAllBytes(new File(app.getFilesDir(), "Root/.data.xml").toPath()), "UTF-8");
+        assertTrue(levels.contains("<music>"));
+    }
+
+    @Test
+    public void noServerShowsTheRetryDialogAndRetryLoadsAgain() throws Exception {
+        server.stop();
+        Activity loading;
+        try {
+            loading = launch();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.start();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(loading).getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyReplyShowsTheRetryDialogAndExitClosesTheScreen() throws Exception {
+        // Without "pk" in the request the server answers with an empty body.
+        AppConstants.param2Key = "package";
+        Activity loading = launch();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog retry = ShadowDialog.getLatestDialog();
+        retry.findViewById(R.id.btn_negative).performClick();
+        assertFalse(retry.isShowing());
+        assertTrue(loading.isFinishing());
+    }
+
+    @Test
+    public void versionBelowOneShowsTheRetryDialog() throws Exception {
+        server.setVersion(0);
+        Activity loading = launch();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(app.getFilesDir(), "Root/.data.xml").exists());
+        assertFalse(loading.isFinishing());
+    }
+}
