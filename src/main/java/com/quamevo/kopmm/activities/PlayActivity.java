@@ -455,6 +455,9 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 timeMissionButton.setBackgroundResource(R.drawable.btn_time_disable);
                 clockIcon.setVisibility(View.GONE);
                 missionButton.setVisibility(View.GONE);
+                if (missionTimer != null) {
+                    missionTimer.cancel();
+                }
                 missionTimer = new CountDownTimer(3600000L - timePassed, 1000) {
                     @Override
                     public void onTick(long l) {
