@@ -91,7 +91,7 @@ public class MissionPlayActivity extends PlayActivity {
                             // Picks a new random quiz id from 1 to questionCount.
                             questionIndex = random.nextInt(questionCount)+1;
                         }
-                        while(questionIndex == gameStore.getLevel() && questionIndex == gameStore.getLevelMission());
+                        while(questionIndex == gameStore.getLevel() || questionIndex == gameStore.getLevelMission());
                         gameStore.setLevelMission(questionIndex);
                         // Switching quiz costs 10 coins, e.g. 50 becomes 40, and the new total is
                         // saved.
