@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.quamevo.kopmm.activities.MainActivity;
 import com.quamevo.kopmm.activities.PlayActivity;
@@ -73,6 +75,29 @@ public abstract class AppTestBase {
         return next[0];
     }
 
+    /** A tile of the quiz: kind "answer" for a slot, "suggestion" for the tray; i from 1. */
+    protected static TextView tile(Activity play, String kind, int i) {
+        return play.findViewById(play.getResources().getIdentifier("tv_" + kind + i, "id", play.getPackageName()));
+    }
+
+    protected static int slotCount(Activity play) {
+        int n = 0;
+        while (n < 21 && tile(play, "answer", n + 1).getVisibility() == View.VISIBLE) n++;
+        return n;
+    }
+
+    /** Taps a visible tray tile showing the letter, and returns it. */
+    protected static TextView tap(Activity play, String letter) {
+        for (int i = 1; i <= 21; i++) {
+            TextView t = tile(play, "suggestion", i);
+            if (t.getVisibility() == View.VISIBLE && t.getText().toString().equals(letter)) {
+                t.performClick();
+                return t;
+            }
+        }
+        throw new AssertionError("no tile " + letter);
+    }
+
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -92,7 +117,7 @@ public abstract class AppTestBase {
         MainActivity main = openMain();
         main.findViewById(R.id.lnl_play).performClick();
         PlayActivity play = start(PlayActivity.class, nextStarted(main));
-        waitFor(() -> play.findViewById(R.id.layout_loading).getVisibility() != android.view.View.VISIBLE);
+        waitFor(() -> play.findViewById(R.id.layout_loading).getVisibility() != View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNotNull(play);
         return play;

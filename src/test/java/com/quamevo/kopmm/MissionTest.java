@@ -44,17 +44,6 @@ public class MissionTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
-    private static void tap(Activity activity, char letter) {
-        for (int i = 1; i <= 21; i++) {
-            TextView tile = activity.findViewById(activity.getResources().getIdentifier("tv_suggestion" + i, "id", activity.getPackageName()));
-            if (tile.getVisibility() == View.VISIBLE && tile.getText().toString().equals("" + letter)) {
-                tile.performClick();
-                return;
-            }
-        }
-        fail("no tile " + letter);
-    }
-
     private static AlertDialog timeOut() {
         idle(Duration.ofMinutes(5).plusSeconds(1));
         AlertDialog timeout = ShadowAlertDialog.getLatestAlertDialog();
@@ -83,7 +72,7 @@ public class MissionTest extends AppTestBase {
         assertEquals("03:59", text(mission, R.id.tv_count_down_time_mission));
 
         for (char letter : QuizDao.getInstance(app).findById(quiz).getAnswer().toCharArray()) {
-            tap(mission, letter);
+            tap(mission, String.valueOf(letter));
         }
         assertEquals(70, prefs.getScore());
         assertEquals(0, prefs.getLevelMission());
@@ -104,11 +93,7 @@ public class MissionTest extends AppTestBase {
             assertEquals(coins, prefs.getScore());
         }
         assertEquals("0", text(mission, R.id.tv_scores));
-        int slots = 0;
-        for (int i = 1; i <= 21; i++) {
-            if (mission.findViewById(mission.getResources().getIdentifier("tv_answer" + i, "id", mission.getPackageName())).getVisibility() == View.VISIBLE) slots++;
-        }
-        assertEquals(QuizDao.getInstance(app).findById(prefs.getLevelMission()).getAnswer().length(), slots);
+        assertEquals(QuizDao.getInstance(app).findById(prefs.getLevelMission()).getAnswer().length(), slotCount(mission));
     }
 
     @Test

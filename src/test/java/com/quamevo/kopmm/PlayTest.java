@@ -31,10 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PlayTest extends AppTestBase {
 
-    private static TextView tile(PlayActivity play, String kind, int i) {
-        return play.findViewById(play.getResources().getIdentifier("tv_" + kind + i, "id", play.getPackageName()));
-    }
-
     private static TextView slot(PlayActivity play, int i) {
         return tile(play, "answer", i);
     }
@@ -48,24 +44,6 @@ public class PlayTest extends AppTestBase {
         char[] sorted = letters.toString().toCharArray();
         Arrays.sort(sorted);
         return new String(sorted);
-    }
-
-    private static int slotCount(PlayActivity play) {
-        int n = 0;
-        while (n < 21 && slot(play, n + 1).getVisibility() == View.VISIBLE) n++;
-        return n;
-    }
-
-    /** Taps a visible tray tile showing the letter, and returns it. */
-    private static TextView tap(PlayActivity play, String letter) {
-        for (int i = 1; i <= 21; i++) {
-            TextView t = tile(play, "suggestion", i);
-            if (t.getVisibility() == View.VISIBLE && t.getText().toString().equals(letter)) {
-                t.performClick();
-                return t;
-            }
-        }
-        throw new AssertionError("no tile " + letter);
     }
 
     private static Dialog shownDialog() {
