@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.quamevo.kopmm.R;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -32,13 +33,13 @@ public class AppRater
      */
     public static String createToken(String timestamp) {
         try {
-            byte[] hash = MessageDigest.getInstance("SHA-256").digest(timestamp.getBytes("UTF-8"));
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(timestamp.getBytes(StandardCharsets.UTF_8));
             StringBuilder token = new StringBuilder();
             for (byte b : hash) {
                 token.append(String.format("%02x", b));
             }
             return token.toString();
-        } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
+        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }
