@@ -75,6 +75,10 @@ public abstract class AppTestBase {
         return next[0];
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** A tile of the quiz: kind "answer" for a slot, "suggestion" for the tray; i from 1. */
     protected static TextView tile(Activity play, String kind, int i) {
         return play.findViewById(play.getResources().getIdentifier("tv_" + kind + i, "id", play.getPackageName()));

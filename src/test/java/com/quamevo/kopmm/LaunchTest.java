@@ -3,7 +3,6 @@ package com.quamevo.kopmm;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.quamevo.kopmm.activities.LoadingActivity;
 import com.quamevo.kopmm.activities.MainActivity;
@@ -35,7 +34,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1, main.getIntExtra("VER", -1));
         assertTrue(loading.isFinishing());
-        assertEquals("Loading 99%", ((TextView) loading.findViewById(R.id.tv_loading)).getText().toString());
+        assertEquals("Loading 99%", text(loading, R.id.tv_loading));
         assertEquals("http://127.0.0.1:8765/pictures/", LoadingActivity.subLink);
         String levels = new String(Files.readAllBytes(new File(app.getFilesDir(), "Root/.data.xml").toPath()), "UTF-8");
         assertTrue(levels.contains("<music>"));

@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -45,7 +44,7 @@ public class MainMenuTest extends AppTestBase {
     public void showsTheStoredLevelAndPlayOpensPlayWithTheVersion() throws Exception {
         GamePrefs.getInstance(app).setLevel(3);
         MainActivity main = openMain();
-        assertEquals("Level 3", ((TextView) main.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals("Level 3", text(main, R.id.tv_level));
         main.findViewById(R.id.lnl_play).performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());

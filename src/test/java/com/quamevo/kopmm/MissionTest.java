@@ -36,10 +36,6 @@ public class MissionTest extends AppTestBase {
         return mission;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void idle(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }

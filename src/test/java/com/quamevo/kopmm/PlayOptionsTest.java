@@ -131,7 +131,7 @@ public class PlayOptionsTest extends AppTestBase {
         coins.findViewById(R.id.myTextViewWatchVideo).performClick();
         assertEquals("You got 50 coins!", ShadowToast.getTextOfLatestToast());
         assertEquals(100, GamePrefs.getInstance(app).getScore());
-        assertEquals("100", ((TextView) play.findViewById(R.id.tv_scores)).getText().toString());
+        assertEquals("100", text(play, R.id.tv_scores));
     }
 
     @Test

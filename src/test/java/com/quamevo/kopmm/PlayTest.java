@@ -74,7 +74,7 @@ public class PlayTest extends AppTestBase {
         PlayActivity play = openPlay();
         assertEquals(5, QuizDao.getInstance(app).count());
         assertEquals(1, GamePrefs.getInstance(app).getVersion());
-        assertEquals("1", ((TextView) play.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals("1", text(play, R.id.tv_level));
         assertEquals(14, tray(play).length());
         Bitmap picture = ((BitmapDrawable) ((ImageView) play.findViewById(R.id.img_quiz)).getDrawable()).getBitmap();
         assertEquals(64, picture.getWidth());
@@ -113,9 +113,9 @@ public class PlayTest extends AppTestBase {
         for (String letter : "APPLE".split("")) tap(play, letter);
         assertEquals(60, score());
         assertEquals(2, GamePrefs.getInstance(app).getLevel());
-        assertEquals("60", ((TextView) play.findViewById(R.id.tv_scores)).getText().toString());
+        assertEquals("60", text(play, R.id.tv_scores));
         ok();
-        assertEquals("2", ((TextView) play.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals("2", text(play, R.id.tv_level));
         assertEquals(3, slotCount(play));
         assertEquals("", slot(play, 1).getText().toString());
     }
@@ -141,7 +141,7 @@ public class PlayTest extends AppTestBase {
         }
         assertEquals("AELPP", tray(play));
         assertEquals(5, score());
-        assertEquals("5", ((TextView) play.findViewById(R.id.tv_scores)).getText().toString());
+        assertEquals("5", text(play, R.id.tv_scores));
     }
 
     @Test
@@ -166,7 +166,7 @@ public class PlayTest extends AppTestBase {
         assertEquals("P", slot(play, 3).getText().toString());
         assertFalse(slot(play, 3).isEnabled());
         assertEquals(45, score());
-        assertEquals("45", ((TextView) play.findViewById(R.id.tv_scores)).getText().toString());
+        assertEquals("45", text(play, R.id.tv_scores));
     }
 
     @Test
@@ -176,7 +176,7 @@ public class PlayTest extends AppTestBase {
         ok();
         assertEquals(40, score());
         assertEquals(2, GamePrefs.getInstance(app).getLevel());
-        assertEquals("2", ((TextView) play.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals("2", text(play, R.id.tv_level));
         assertEquals(3, slotCount(play));
     }
 
