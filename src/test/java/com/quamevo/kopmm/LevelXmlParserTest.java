@@ -26,7 +26,7 @@ public class LevelXmlParserTest {
                 + "<level><levelNumber>7</levelNumber><ribbon/><answer>DOG</answer></level>"
                 + "<level><ribbon></ribbon><answer>CAT</answer></level></music>");
         assertEquals(2, levels.size());
-        assertEquals(7, levels.get(0).getLevelNumber());
+        assertEquals(7, levels.get(0).getId());
         assertEquals("", levels.get(0).getRibbon());
         assertEquals("DOG", levels.get(0).getAnswer());
         assertEquals("", levels.get(1).getRibbon());

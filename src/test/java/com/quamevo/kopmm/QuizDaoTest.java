@@ -2,8 +2,11 @@ package com.quamevo.kopmm;
 
 import com.quamevo.kopmm.database.QuizDao;
 import com.quamevo.kopmm.models.LevelData;
+import com.quamevo.kopmm.util.LevelXmlParser;
 
 import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,5 +36,27 @@ public class QuizDaoTest extends AppTestBase {
         assertEquals("It moos", updated.getRibbon());
         assertEquals("COW", updated.getAnswer());
         assertEquals("DOG", dao.findById(1).getAnswer());
+    }
+
+    /** Saves each level of the file, as PlayActivity's import does. */
+    private static void importLevels(QuizDao dao, String... answers) throws Exception {
+        StringBuilder xml = new StringBuilder("<music>");
+        for (int i = 0; i < answers.length; i++) {
+            xml.append("<level><levelNumber>").append(i + 1).append("</levelNumber><ribbon>Clue</ribbon><answer>")
+                    .append(answers[i]).append("</answer></level>");
+        }
+        for (LevelData level : LevelXmlParser.parse(new ByteArrayInputStream(xml.append("</music>").toString().getBytes("UTF-8")))) {
+            dao.save(level);
+        }
+    }
+
+    @Test
+    public void aLaterLevelFileReplacesLevelsByNumberAndAddsNewOnes() throws Exception {
+        QuizDao dao = QuizDao.getInstance(app);
+        importLevels(dao, "TIGER", "DOG", "CAT");
+        importLevels(dao, "LION", "DOG", "CAT", "SNAIL");
+        assertEquals(4, dao.count());
+        assertEquals("LION", dao.findById(1).getAnswer());
+        assertEquals("SNAIL", dao.findById(4).getAnswer());
     }
 }

@@ -3,7 +3,6 @@ package com.quamevo.kopmm.models;
 public class LevelData
 {
     private int id;
-    private int levelNumber;
     private String ribbon;
     private String answer;
 
@@ -15,12 +14,11 @@ public class LevelData
         this.id = id;
     }
 
-    public int getLevelNumber() {
-        return levelNumber;
-    }
-
+    /**
+     * The level number is the quiz's id, so a later level file updates levels 1..N in place.
+     */
     public void setLevelNumber(int levelNumber) {
-        this.levelNumber = levelNumber;
+        this.id = levelNumber;
     }
 
     public String getRibbon() {
