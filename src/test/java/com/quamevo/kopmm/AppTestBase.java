@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import quizserver.QuizServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,15 @@ public abstract class AppTestBase {
         Intent[] next = new Intent[1];
         waitFor(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Checks that the activity opened the share chooser, and returns the send intent inside it. */
+    protected static Intent shared(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
     }
 
     protected static String text(Activity activity, int id) {

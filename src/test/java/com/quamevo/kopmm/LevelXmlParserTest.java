@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class LevelXmlParserTest {
 
-    private static List<LevelData> parse(String xml) throws Exception {
+    static List<LevelData> parse(String xml) throws Exception {
         return LevelXmlParser.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
     }
 

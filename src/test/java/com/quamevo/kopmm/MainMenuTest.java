@@ -68,10 +68,7 @@ public class MainMenuTest extends AppTestBase {
     public void shareOpensTheChooserWithTheStoreLink() throws Exception {
         MainActivity main = openMain();
         main.findViewById(R.id.lnl_share).performClick();
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Intent send = shared(main);
         assertEquals(STORE_PAGE, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 

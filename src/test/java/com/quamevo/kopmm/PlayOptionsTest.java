@@ -73,10 +73,7 @@ public class PlayOptionsTest extends AppTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         PlayActivity play = openPlay();
         play.findViewById(R.id.lnl_share_quiz).performClick();
-        Intent chooser = shadowOf(play).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Intent send = shared(play);
         File shot = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(new File(AppConstants.storageDir).getCanonicalPath(), shot.getParentFile().getCanonicalPath());
         assertTrue(shot.isFile());

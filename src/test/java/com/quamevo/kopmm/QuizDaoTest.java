@@ -2,11 +2,8 @@ package com.quamevo.kopmm;
 
 import com.quamevo.kopmm.database.QuizDao;
 import com.quamevo.kopmm.models.LevelData;
-import com.quamevo.kopmm.util.LevelXmlParser;
 
 import org.junit.Test;
-
-import java.io.ByteArrayInputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,7 +42,7 @@ public class QuizDaoTest extends AppTestBase {
             xml.append("<level><levelNumber>").append(i + 1).append("</levelNumber><ribbon>Clue</ribbon><answer>")
                     .append(answers[i]).append("</answer></level>");
         }
-        for (LevelData level : LevelXmlParser.parse(new ByteArrayInputStream(xml.append("</music>").toString().getBytes("UTF-8")))) {
+        for (LevelData level : LevelXmlParserTest.parse(xml.append("</music>").toString())) {
             dao.save(level);
         }
     }
