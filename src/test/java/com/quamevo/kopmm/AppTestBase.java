@@ -3,12 +3,15 @@ package com.quamevo.kopmm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.quamevo.kopmm.activities.MainActivity;
 import com.quamevo.kopmm.activities.PlayActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -83,6 +86,23 @@ public abstract class AppTestBase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         return send;
+    }
+
+    /** Takes the screen through pause, stop and destroy, as the system does when it closes. */
+    protected static void close(Activity activity) {
+        activity.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+    }
+
+    /** Whether the screen's handler still holds one of its own tasks, both read from its fields. */
+    protected static boolean pending(Activity screen, String handler, String task) throws Exception {
+        Field handlerField = screen.getClass().getDeclaredField(handler);
+        Field taskField = screen.getClass().getDeclaredField(task);
+        handlerField.setAccessible(true);
+        taskField.setAccessible(true);
+        return ((Handler) handlerField.get(screen)).hasCallbacks((Runnable) taskField.get(screen));
     }
 
     protected static String text(Activity activity, int id) {

@@ -9,11 +9,17 @@ import com.quamevo.kopmm.activities.MainActivity;
 import com.quamevo.kopmm.util.AppConstants;
 import com.quamevo.kopmm.util.GamePrefs;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+
+import quizserver.QuizServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,5 +79,34 @@ public class LaunchTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(new File(app.getFilesDir(), "Root/.data.xml").exists());
         assertFalse(loading.isFinishing());
+    }
+
+    @Test
+    public void aReplyWithoutDataShowsTheRetryDialog() throws Exception {
+        server.stop();
+        HttpServer noData = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), QuizServer.PORT), 0);
+        noData.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("{}".getBytes());
+            ex.close();
+        });
+        noData.start();
+        try {
+            launch();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            noData.stop(0);
+            server.start();
+        }
+    }
+
+    @Test
+    public void closingTheLoadingScreenStopsTheProgressTicker() throws Exception {
+        server.setVersion(0);
+        Activity loading = launch();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(pending(loading, "handler", "progressTicker"));
+        close(loading);
+        assertFalse(pending(loading, "handler", "progressTicker"));
     }
 }

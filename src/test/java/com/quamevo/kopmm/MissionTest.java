@@ -3,6 +3,7 @@ package com.quamevo.kopmm;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,8 @@ import com.quamevo.kopmm.activities.MissionPlayActivity;
 import com.quamevo.kopmm.activities.PlayActivity;
 import com.quamevo.kopmm.database.QuizDao;
 import com.quamevo.kopmm.util.GamePrefs;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -75,6 +78,19 @@ public class MissionTest extends AppTestBase {
         assertFalse(prefs.isPlayMission());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         assertTrue(mission.isFinishing());
+    }
+
+    @Test
+    public void leavingTheMissionPausesItsCountdownAndReturningGoesOn() throws Exception {
+        MissionPlayActivity mission = startMission(50);
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(mission);
+        String left = text(mission, R.id.tv_count_down_time_mission);
+        idle(Duration.ofMinutes(1));
+        assertEquals(left, text(mission, R.id.tv_count_down_time_mission));
+        system.callActivityOnResume(mission);
+        idle(Duration.ofMinutes(1));
+        assertNotEquals(left, text(mission, R.id.tv_count_down_time_mission));
     }
 
     @Test

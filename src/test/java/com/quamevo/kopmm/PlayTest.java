@@ -12,20 +12,25 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quamevo.kopmm.activities.MainActivity;
 import com.quamevo.kopmm.activities.PlayActivity;
 import com.quamevo.kopmm.database.QuizDao;
+import com.quamevo.kopmm.models.LevelData;
 import com.quamevo.kopmm.util.GamePrefs;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,14 +164,40 @@ public class PlayTest extends AppTestBase {
     @Test
     public void openLetterShowsTheRightLetterInTheTappedSlotForFiveCoins() throws Exception {
         PlayActivity play = openPlay();
+        tap(play, "P");
         play.findViewById(R.id.re_open_text).performClick();
         ok();
         assertEquals(50, score());
+        // Slot 1 held the P: it goes back to the tray, and the revealed A leaves it.
+        slot(play, 1).performClick();
+        assertEquals("A", slot(play, 1).getText().toString());
+        assertEquals(13, tray(play).length());
+        // One P stands in slot 2, so the reveal takes the other P from the tray.
+        tap(play, "P");
+        play.findViewById(R.id.re_open_text).performClick();
+        ok();
         slot(play, 3).performClick();
         assertEquals("P", slot(play, 3).getText().toString());
         assertFalse(slot(play, 3).isEnabled());
-        assertEquals(45, score());
-        assertEquals("45", text(play, R.id.tv_scores));
+        assertEquals(11, tray(play).length());
+        assertEquals(40, score());
+        assertEquals("40", text(play, R.id.tv_scores));
+    }
+
+    @Test
+    public void aShortAnswerAfterALongOneHidesTheLongOnesSlots() throws Exception {
+        PlayActivity play = openPlay();
+        LevelData longer = new LevelData();
+        longer.setId(2);
+        longer.setRibbon("Long");
+        longer.setAnswer("CONSTELLATIONSXY");
+        QuizDao.getInstance(app).save(longer);
+        for (int quiz = 2; quiz <= 3; quiz++) {
+            play.findViewById(R.id.re_next_quiz).performClick();
+            ok();
+        }
+        assertEquals(6, slotCount(play));
+        assertEquals(View.GONE, slot(play, 16).getVisibility());
     }
 
     @Test
@@ -206,6 +237,32 @@ public class PlayTest extends AppTestBase {
     }
 
     @Test
+    public void hintsAfterARetryWhileStillOfflineChargeNothing() throws Exception {
+        PlayActivity play = openPlay();
+        tap(play, "A");
+        network(false);
+        ok();
+        play.findViewById(R.id.re_delete_text).performClick();
+        ok();
+        play.findViewById(R.id.re_open_text).performClick();
+        ok();
+        slot(play, 1).performClick();
+        assertEquals(50, score());
+    }
+
+    @Test
+    public void aBrokenLevelFileShowsTheLostConnectionDialogAndExitLeaves() throws Exception {
+        MainActivity main = openMain();
+        Files.write(new File(app.getFilesDir(), "Root/.data.xml").toPath(), "<music><level>".getBytes());
+        main.findViewById(R.id.lnl_play).performClick();
+        PlayActivity play = start(PlayActivity.class, nextStarted(main));
+        assertTrue(shows(shownDialog().getWindow().getDecorView(), "Connection lost."));
+        shownDialog().findViewById(R.id.btn_negative).performClick();
+        assertTrue(play.isFinishing());
+        assertEquals(0, GamePrefs.getInstance(app).getVersion());
+    }
+
+    @Test
     public void backFromPlayFinishesWithTheMissionCountdownStopped() throws Exception {
         GamePrefs prefs = GamePrefs.getInstance(app);
         prefs.setLevel(1);
@@ -230,5 +287,17 @@ public class PlayTest extends AppTestBase {
         int left = prefs.getWaitTimeMission();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(left, prefs.getWaitTimeMission());
+    }
+
+    @Test
+    public void aClosedPlayScreenNeitherListensNorAnimates() throws Exception {
+        PlayActivity play = openPlay();
+        play.onBackPressed();
+        close(play);
+        network(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(pending(play, "uiHandler", "clockAnimTask"));
+        assertFalse(pending(play, "uiHandler", "revealLetterTask"));
     }
 }

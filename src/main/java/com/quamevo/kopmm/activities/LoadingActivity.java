@@ -141,12 +141,20 @@ public class LoadingActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(progressTicker);
+    }
+
     /**
      * Runs on first launch and again from the retry button.
      */
     private void startLoading() {
         //start progress
+        progress = 0;
         progressBar.setProgress(0);
+        handler.removeCallbacks(progressTicker);
         handler.postDelayed(progressTicker, tickInterval);
 
         //create task
@@ -208,8 +216,7 @@ public class LoadingActivity extends AppCompatActivity {
 
     /**
      * Expects a JSON reply whose "data" field holds an encrypted JSON string with "ver",
-     * "sub_link" and "data_mlx". A missing or empty "data" field neither shows a dialog nor opens
-     * the main screen.
+     * "sub_link" and "data_mlx". A missing or empty "data" field shows the retry dialog.
      */
     private void handleResponse(final String reply) throws Exception {
         //process json
@@ -240,6 +247,8 @@ public class LoadingActivity extends AppCompatActivity {
                     }
                 }
             }
+        } else {
+            retryDialog.show();
         }
     }
 

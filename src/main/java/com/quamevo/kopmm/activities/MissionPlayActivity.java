@@ -42,13 +42,14 @@ public class MissionPlayActivity extends PlayActivity {
     protected void onPause() {
         super.onPause();
         paused = true;
+        countDownTimer.cancel();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // paused is set only in onPause, so the timer is started here only when returning from a
-        // pause, not on the first resume.
+        // paused is set only in onPause, which stops the countdown, so it is started again here,
+        // from the saved remainder, only when returning from a pause, not on the first resume.
         if (paused) {
             paused = false;
             countDownTimer.start();

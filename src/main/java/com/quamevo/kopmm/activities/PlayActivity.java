@@ -142,8 +142,8 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 revealedCount++;
             }
             // The task reposts itself every 100 ms even after all letterCount tiles are shown. It
-            // only stops when showQuiz removes it. With 14 tiles, the last one appears about 1.4 s
-            // after the first post.
+            // only stops when showQuiz or onDestroy removes it. With 14 tiles, the last one appears
+            // about 1.4 s after the first post.
             uiHandler.postDelayed(this, 100);
         }
     };
@@ -359,7 +359,14 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                     // mode reveals the correct letter for that position and charges the 5 coins
                     // here, not in the dialog. The slot is then coloured cyan and disabled so the
                     // revealed letter cannot be taken back.
-                    if (boostMode) {
+                    if (boostMode && index < answerTiles.size()) {
+                        // A letter already in the slot goes back to the tray first.
+                        for (int i = 0; i < suggestionTiles.size(); i++) {
+                            if (suggestionViews.get(i).getVisibility() == View.INVISIBLE && suggestionTiles.get(i).getResponse().equals(answerTv.getText().toString())) {
+                                suggestionViews.get(i).setVisibility(View.VISIBLE);
+                                break;
+                            }
+                        }
                         answerTv.setText(answerTiles.get(index).getResponse());
                         boostMode = false;
                         answerTv.setTextColor(Color.CYAN);
@@ -371,10 +378,10 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                             answerViews.get(i).setBackgroundResource(R.drawable.bg_text_reply);
                         }
                         checkAnswer();
-                        // The first tray tile with the same letter is hidden so the revealed
+                        // The first visible tray tile with the same letter is hidden so the revealed
                         // letter is not left in the tray as well.
                         for (int i = 0; i < letterCount; i++) {
-                            if (suggestionTiles.get(i).getResponse().equals(answerTiles.get(index).getResponse())) {
+                            if (suggestionViews.get(i).getVisibility() == View.VISIBLE && suggestionTiles.get(i).getResponse().equals(answerTiles.get(index).getResponse())) {
                                 suggestionViews.get(i).setVisibility(View.INVISIBLE);
                                 break;
                             }
@@ -418,6 +425,19 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         coins = gameStore.getScore();
         scoreText.setText("" + coins);
         registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(networkReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        uiHandler.removeCallbacks(clockAnimTask);
+        uiHandler.removeCallbacks(revealLetterTask);
     }
 
     protected void refreshTimeMission() {
@@ -604,7 +624,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                         // Only tiles not marked finished can be removed. Those are the decoys,
                         // since showQuiz marks every answer letter. The first visible decoy is
                         // hidden for 5 coins. If none is visible, nothing is charged.
-                        for (int j = 0; j < letterCount; j++) {
+                        for (int j = 0; j < suggestionTiles.size(); j++) {
                             if (!suggestionTiles.get(j).getFinished()) {
                                 if (suggestionViews.get(j).getVisibility() == View.VISIBLE) {
                                     suggestionViews.get(j).setVisibility(View.INVISIBLE);
@@ -753,7 +773,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         clockFrame = 0;
         clockResId = 0;
         // The clock animation is posted when the dialog is built, not when it is shown. Both
-        // dialog buttons remove it.
+        // dialog buttons remove it, and so does onDestroy.
         uiHandler.postDelayed(clockAnimTask, 90);
         timeoutDialog.setCancelable(false);
         timeoutDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -897,8 +917,8 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     protected void loadData() {
         // Level data is imported only when the version passed in the "VER" extra (default 1)
         // differs from the stored one. The stored version is written only after the import
-        // finishes in onPostExecute. If parsing fails, the loading layout stays up, no quiz is
-        // shown, and the import runs again next time.
+        // finishes in onPostExecute. If parsing fails, the lost-connection dialog offers to retry
+        // or leave, and the import runs again next time.
         if (this.version != gameStore.getVersion()) {
             File dataFile = new File(this.rootDir.getAbsoluteFile() + "/.data.xml");
             try {
@@ -906,10 +926,13 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 loadQuizzes(levels);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                lostConnectionDialog.show();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
+                lostConnectionDialog.show();
             } catch (IOException e) {
                 e.printStackTrace();
+                lostConnectionDialog.show();
             }
         } else {
             this.loadingLayout.setVisibility(View.GONE);
@@ -1013,8 +1036,9 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 for (int i = letterCount; i < 21; i++) {
                     // Unused tray slots are GONE rather than INVISIBLE, so they take no space and
-                    // the reveal task never reaches them.
+                    // the reveal task never reaches them; a longer answer's slots go too.
                     this.suggestionViews.get(i).setVisibility(View.GONE);
+                    this.answerViews.get(i).setVisibility(View.GONE);
                 }
                 // Reveal the suggestion tiles one by one
                 revealedCount = 0;
@@ -1283,10 +1307,10 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             if (!imageFile.exists()) {
                 imageFile.createNewFile();
             }
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
             int quality = 100;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+            }
             ShareImageDialog imageDialog = new ShareImageDialog(this, ShareImageDialog.ShareDialogType.IMAGE, imageFile.getAbsolutePath());
             imageDialog.show();
         } catch (Throwable e) {

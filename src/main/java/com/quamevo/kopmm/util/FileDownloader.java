@@ -50,7 +50,7 @@ public class FileDownloader
                 fileName = stringUrl.substring(stringUrl.lastIndexOf("/") + 1, stringUrl.length());
             }
 
-            Log.e("Content-Type = ", contentType);
+            Log.e("Content-Type = ", "" + contentType);
             Log.e("Content-Disposition = ", "" + disposition);
             Log.e("Content-Length = ", "" + contentLength);
             Log.e("fileName = ", fileName);
