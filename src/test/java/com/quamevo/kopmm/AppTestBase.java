@@ -1,6 +1,7 @@
 package com.quamevo.kopmm;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -90,10 +91,11 @@ public abstract class AppTestBase {
 
     /** Takes the screen through pause, stop and destroy, as the system does when it closes. */
     protected static void close(Activity activity) {
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
         activity.finish();
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        system.callActivityOnPause(activity);
+        system.callActivityOnStop(activity);
+        system.callActivityOnDestroy(activity);
     }
 
     /** Whether the screen's handler still holds one of its own tasks, both read from its fields. */

@@ -27,6 +27,12 @@ import static org.junit.Assert.assertTrue;
 
 public class LaunchTest extends AppTestBase {
 
+    /** Waits for the retry dialog to show, and returns it. */
+    private static Dialog retryDialog() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void firstLaunchStoresDefaultsDownloadsTheLevelsAndOpensTheMainMenu() throws Exception {
         Activity loading = launch();
@@ -50,13 +56,14 @@ public class LaunchTest extends AppTestBase {
     public void noServerShowsTheRetryDialogAndRetryLoadsAgain() throws Exception {
         server.stop();
         Activity loading;
+        Dialog retry;
         try {
             loading = launch();
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            retry = retryDialog();
         } finally {
             server.start();
         }
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        retry.findViewById(R.id.btn_positive).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted(loading).getComponent().getClassName());
     }
 
@@ -65,8 +72,7 @@ public class LaunchTest extends AppTestBase {
         // Without "pk" in the request the server answers with an empty body.
         AppConstants.param2Key = "package";
         Activity loading = launch();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog retry = ShadowDialog.getLatestDialog();
+        Dialog retry = retryDialog();
         retry.findViewById(R.id.btn_negative).performClick();
         assertFalse(retry.isShowing());
         assertTrue(loading.isFinishing());
@@ -76,7 +82,7 @@ public class LaunchTest extends AppTestBase {
     public void versionBelowOneShowsTheRetryDialog() throws Exception {
         server.setVersion(0);
         Activity loading = launch();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        retryDialog();
         assertFalse(new File(app.getFilesDir(), "Root/.data.xml").exists());
         assertFalse(loading.isFinishing());
     }
@@ -93,7 +99,7 @@ public class LaunchTest extends AppTestBase {
         noData.start();
         try {
             launch();
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            retryDialog();
         } finally {
             noData.stop(0);
             server.start();
@@ -104,7 +110,7 @@ public class LaunchTest extends AppTestBase {
     public void closingTheLoadingScreenStopsTheProgressTicker() throws Exception {
         server.setVersion(0);
         Activity loading = launch();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        retryDialog();
         assertTrue(pending(loading, "handler", "progressTicker"));
         close(loading);
         assertFalse(pending(loading, "handler", "progressTicker"));

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.quamevo.kopmm.activities.MainActivity;
 import com.quamevo.kopmm.activities.PlayActivity;
 import com.quamevo.kopmm.database.QuizDao;
-import com.quamevo.kopmm.models.LevelData;
 import com.quamevo.kopmm.util.GamePrefs;
 
 import org.junit.Test;
@@ -187,11 +186,7 @@ public class PlayTest extends AppTestBase {
     @Test
     public void aShortAnswerAfterALongOneHidesTheLongOnesSlots() throws Exception {
         PlayActivity play = openPlay();
-        LevelData longer = new LevelData();
-        longer.setId(2);
-        longer.setRibbon("Long");
-        longer.setAnswer("CONSTELLATIONSXY");
-        QuizDao.getInstance(app).save(longer);
+        QuizDao.getInstance(app).save(QuizDaoTest.level(2, "Long", "CONSTELLATIONSXY"));
         for (int quiz = 2; quiz <= 3; quiz++) {
             play.findViewById(R.id.re_next_quiz).performClick();
             ok();

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertNull;
 
 public class QuizDaoTest extends AppTestBase {
 
-    private static LevelData level(int id, String ribbon, String answer) {
+    static LevelData level(int id, String ribbon, String answer) {
         LevelData level = new LevelData();
         level.setId(id);
         level.setRibbon(ribbon);
