@@ -79,9 +79,9 @@ public class LoadingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         //get progress and loading text views
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar_loading);
+        progressBar = findViewById(R.id.progress_bar_loading);
         progressBar.setMax(100);
-        loadingText = (TextView) findViewById(R.id.tv_loading);
+        loadingText = findViewById(R.id.tv_loading);
 
         //initialize handler
         handler = new Handler();

@@ -122,16 +122,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initViews() {
 
         //some views
-        LinearLayout buttonPlay = (LinearLayout) findViewById(R.id.lnl_play);
-        LinearLayout buttonSound = (LinearLayout) findViewById(R.id.lnl_sound);
-        LinearLayout buttonShare = (LinearLayout) findViewById(R.id.lnl_share);
-        LinearLayout buttonRank = (LinearLayout) findViewById(R.id.lnl_rank);
-        LinearLayout buttonRate = (LinearLayout) findViewById(R.id.lnl_rate);
-        levelText = (TextView) findViewById(R.id.tv_level);
+        LinearLayout buttonPlay = findViewById(R.id.lnl_play);
+        LinearLayout buttonSound = findViewById(R.id.lnl_sound);
+        LinearLayout buttonShare = findViewById(R.id.lnl_share);
+        LinearLayout buttonRank = findViewById(R.id.lnl_rank);
+        LinearLayout buttonRate = findViewById(R.id.lnl_rate);
+        levelText = findViewById(R.id.tv_level);
         // Level text is set here and refreshed in onResume, since the level can change while
         // another screen is on top.
         levelText.setText(getString(R.string.level) + " " + settings.getLevel());
-        soundButton = (ImageView) findViewById(R.id.btn_sound);
+        soundButton = findViewById(R.id.btn_sound);
 
         //set listener
         buttonPlay.setOnClickListener(this);

@@ -110,9 +110,9 @@ public class MissionPlayActivity extends PlayActivity {
                 }
             }
         });
-        TextView dialogMsg = (TextView) nextQuizDialog.findViewById(R.id.tv_msg);
-        TextView dialogTitle = (TextView) nextQuizDialog.findViewById(R.id.tv_title);
-        TextView dialogCoinText = (TextView) nextQuizDialog.findViewById(R.id.tv_coin);
+        TextView dialogMsg = nextQuizDialog.findViewById(R.id.tv_msg);
+        TextView dialogTitle = nextQuizDialog.findViewById(R.id.tv_title);
+        TextView dialogCoinText = nextQuizDialog.findViewById(R.id.tv_coin);
         dialogCoinText.setText("-10");
         dialogTitle.setText("confirm");
         dialogMsg.setText("we will play other quiz?");

@@ -258,26 +258,26 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         initDialogs();
 
         this.settingDialogBuilder = new AlertDialog.Builder(this);
-        this.loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
-        this.loadingText = (TextView) this.loadingLayout.findViewById(R.id.tv_loading);
-        this.quizImage = (ImageView) findViewById(R.id.img_quiz);
-        this.levelText = (TextView) findViewById(R.id.tv_level);
-        this.scoreText = (TextView) findViewById(R.id.tv_scores);
-        RelativeLayout deleteButton = (RelativeLayout) findViewById(R.id.re_delete_text);
-        RelativeLayout openButton = (RelativeLayout) findViewById(R.id.re_open_text);
-        RelativeLayout nextButton = (RelativeLayout) findViewById(R.id.re_next_quiz);
-        LinearLayout shareButton = (LinearLayout) findViewById(R.id.lnl_share_quiz);
-        ImageButton addCoinButton = (ImageButton) findViewById(R.id.btn_add_coin);
-        ImageButton settingButton = (ImageButton) findViewById(R.id.btn_setting);
-        this.missionButton = (ImageButton) findViewById(R.id.btn_mission);
-        this.levelMissionLayout = (LinearLayout) findViewById(R.id.lnl_level_mission);
+        this.loadingLayout = findViewById(R.id.layout_loading);
+        this.loadingText = this.loadingLayout.findViewById(R.id.tv_loading);
+        this.quizImage = findViewById(R.id.img_quiz);
+        this.levelText = findViewById(R.id.tv_level);
+        this.scoreText = findViewById(R.id.tv_scores);
+        RelativeLayout deleteButton = findViewById(R.id.re_delete_text);
+        RelativeLayout openButton = findViewById(R.id.re_open_text);
+        RelativeLayout nextButton = findViewById(R.id.re_next_quiz);
+        LinearLayout shareButton = findViewById(R.id.lnl_share_quiz);
+        ImageButton addCoinButton = findViewById(R.id.btn_add_coin);
+        ImageButton settingButton = findViewById(R.id.btn_setting);
+        this.missionButton = findViewById(R.id.btn_mission);
+        this.levelMissionLayout = findViewById(R.id.lnl_level_mission);
 
-        this.timeProgressLayout = (RelativeLayout) findViewById(R.id.re_progress_bar_time);
-        this.timeMissionButton = (LinearLayout) findViewById(R.id.btn_time_mission);
-        this.clockIcon = (ImageView) findViewById(R.id.img_clock);
-        this.timeMissionText = (TextView) findViewById(R.id.tv_time_mission);
-        this.countDownText = (TextView) findViewById(R.id.tv_count_down_time_mission);
-        this.timeProgressBar = (ProgressBar) findViewById(R.id.progress_time_mission);
+        this.timeProgressLayout = findViewById(R.id.re_progress_bar_time);
+        this.timeMissionButton = findViewById(R.id.btn_time_mission);
+        this.clockIcon = findViewById(R.id.img_clock);
+        this.timeMissionText = findViewById(R.id.tv_time_mission);
+        this.countDownText = findViewById(R.id.tv_count_down_time_mission);
+        this.timeProgressBar = findViewById(R.id.progress_time_mission);
         // 300000 ms is the five-minute mission length. It matches the value checked in
         // refreshTimeMission and restored in resetTimeMission, and the bar shows the remaining
         // milliseconds directly.
@@ -307,8 +307,8 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             int suggestionId = this.getResources().getIdentifier("tv_suggestion" + (i + 1), "id", this.getPackageName());
             int answerId = this.getResources().getIdentifier("tv_answer" + (i + 1), "id", this.getPackageName());
 
-            final TextView suggestionTv = (TextView) findViewById(suggestionId);
-            final TextView answerTv = (TextView) findViewById(answerId);
+            final TextView suggestionTv = findViewById(suggestionId);
+            final TextView answerTv = findViewById(answerId);
 
             suggestionViews.add(suggestionTv);
             answerViews.add(answerTv);
@@ -646,9 +646,9 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        TextView titleDialog = (TextView) this.deleteLetterDialog.findViewById(R.id.tv_msg);
-        TextView nameDialog = (TextView) this.deleteLetterDialog.findViewById(R.id.tv_title);
-        TextView coinDialog = (TextView) this.deleteLetterDialog.findViewById(R.id.tv_coin);
+        TextView titleDialog = this.deleteLetterDialog.findViewById(R.id.tv_msg);
+        TextView nameDialog = this.deleteLetterDialog.findViewById(R.id.tv_title);
+        TextView coinDialog = this.deleteLetterDialog.findViewById(R.id.tv_coin);
 
         coinDialog.setText("-5");
         nameDialog.setText("confirm");
@@ -678,9 +678,9 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        TextView titleDialog = (TextView) this.openLetterDialog.findViewById(R.id.tv_msg);
-        TextView nameDialog = (TextView) this.openLetterDialog.findViewById(R.id.tv_title);
-        TextView coinDialog = (TextView) this.openLetterDialog.findViewById(R.id.tv_coin);
+        TextView titleDialog = this.openLetterDialog.findViewById(R.id.tv_msg);
+        TextView nameDialog = this.openLetterDialog.findViewById(R.id.tv_title);
+        TextView coinDialog = this.openLetterDialog.findViewById(R.id.tv_coin);
 
         coinDialog.setText("-5");
         nameDialog.setText("confirm");
@@ -705,9 +705,9 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     private void createTimeoutDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(PlayActivity.this);
         View dialogView = getLayoutInflater().inflate(R.layout.pop_up_timeout, null);
-        TextView leftBtn = (TextView) dialogView.findViewById(R.id.btn_negative);
-        LinearLayout rightBtn = (LinearLayout) dialogView.findViewById(R.id.btn_positive);
-        timeoutClockImage = (ImageView) dialogView.findViewById(R.id.img_clock);
+        TextView leftBtn = dialogView.findViewById(R.id.btn_negative);
+        LinearLayout rightBtn = dialogView.findViewById(R.id.btn_positive);
+        timeoutClockImage = dialogView.findViewById(R.id.img_clock);
         dialogBuilder.setView(dialogView);
         timeoutDialog = dialogBuilder.create();
 
@@ -799,7 +799,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     protected void onWin() {
-        TextView coinReward = (TextView) continueDialog.findViewById(R.id.tv_coin);
+        TextView coinReward = continueDialog.findViewById(R.id.tv_coin);
 
         // A mission win pays 20 coins and ends the mission without changing the level. A normal
         // win pays 10 and saves the next level before the continue dialog opens, so showQuiz there
@@ -846,9 +846,9 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        TextView titleDialog = (TextView) this.nextQuizDialog.findViewById(R.id.tv_msg);
-        TextView nameDialog = (TextView) this.nextQuizDialog.findViewById(R.id.tv_title);
-        TextView coinDialog = (TextView) this.nextQuizDialog.findViewById(R.id.tv_coin);
+        TextView titleDialog = this.nextQuizDialog.findViewById(R.id.tv_msg);
+        TextView nameDialog = this.nextQuizDialog.findViewById(R.id.tv_title);
+        TextView coinDialog = this.nextQuizDialog.findViewById(R.id.tv_coin);
 
         coinDialog.setText("-10");
         nameDialog.setText("confirm");
@@ -1190,10 +1190,10 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         // A new setting view and dialog are built on each call. The sound icon reflects the stored
         // setting at that moment.
         settingView = getLayoutInflater().inflate(R.layout.pop_up_setting, null);
-        ImageButton exitButton = (ImageButton) settingView.findViewById(R.id.btn_exit);
-        final ImageButton soundButton = (ImageButton) settingView.findViewById(R.id.btn_sound);
-        LinearLayout rateButton = (LinearLayout) settingView.findViewById(R.id.lnl_rate);
-        LinearLayout aboutButton = (LinearLayout) settingView.findViewById(R.id.lnl_about);
+        ImageButton exitButton = settingView.findViewById(R.id.btn_exit);
+        final ImageButton soundButton = settingView.findViewById(R.id.btn_sound);
+        LinearLayout rateButton = settingView.findViewById(R.id.lnl_rate);
+        LinearLayout aboutButton = settingView.findViewById(R.id.lnl_about);
         this.settingDialogBuilder.setView(settingView);
         this.settingDialog = settingDialogBuilder.create();
 

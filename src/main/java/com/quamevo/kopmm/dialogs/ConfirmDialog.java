@@ -27,8 +27,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener
         this.getWindow()
             .setBackgroundDrawableResource(android.R.color.transparent);
         this.setContentView(contentView);
-        negativeButton = (TextView) this.findViewById(R.id.btn_negative);
-        positiveButton = (TextView) this.findViewById(R.id.btn_positive);
+        negativeButton = this.findViewById(R.id.btn_negative);
+        positiveButton = this.findViewById(R.id.btn_positive);
         if (negaviteButtonText != null) {
             negativeButton.setText(negaviteButtonText);
             negativeButton.setVisibility(View.VISIBLE);

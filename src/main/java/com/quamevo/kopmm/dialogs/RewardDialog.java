@@ -40,13 +40,13 @@ public class RewardDialog extends BaseDialog
     protected void bindExitButton()
     {
         super.bindExitButton();
-        earnCoinAdsStatus = (TextView) findViewById(R.id.earnCoinAdsStatus);
-        myTextViewShowAds = (TextView) findViewById(R.id.myTextViewShowAds);
+        earnCoinAdsStatus = findViewById(R.id.earnCoinAdsStatus);
+        myTextViewShowAds = findViewById(R.id.myTextViewShowAds);
         myTextViewShowAds.setOnClickListener(this);
 
 
-        earnCoinRewardStatus = (TextView) findViewById(R.id.earnCoinRewardStatus);
-        myTextViewWatchVideo = (TextView) findViewById(R.id.myTextViewWatchVideo);
+        earnCoinRewardStatus = findViewById(R.id.earnCoinRewardStatus);
+        myTextViewWatchVideo = findViewById(R.id.myTextViewWatchVideo);
         myTextViewWatchVideo.setEnabled(false);
         myTextViewWatchVideo.setOnClickListener(this);
 
