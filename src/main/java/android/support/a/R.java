@@ -5,12 +5,12 @@ package android.support.a;
  * that reads them, so changing one means rebuilding those classes. Fields set in a static block
  * are read at run time.
  */
-public final class a_2 {
+public final class R {
     /**
      * Two attribute arrays, plus the index constants used to read values out of a typed array
      * built from them.
      */
-    public static final class h {
+    public static final class styleable {
         public static final int FontFamilyFont_font;
         public static final int FontFamilyFont_fontStyle;
         public static final int FontFamilyFont_fontWeight;
@@ -47,7 +47,7 @@ public final class a_2 {
         }
     }
 
-    public static final class g {
+    public static final class string {
         public static final int status_bar_notification_info_overflow;
 
         static {
@@ -56,10 +56,10 @@ public final class a_2 {
     }
 
     /**
-     * Every field here has the same value as its same-named field in android.support.c.a_2.d, e.g.
-     * notification_action = 2131558485 in both.
+     * Every field here has the same value as its same-named field in android.support.c.R.layout,
+     * e.g. notification_action = 2131558485 in both.
      */
-    public static final class f {
+    public static final class layout {
         public static final int notification_action;
         public static final int notification_action_tombstone;
         public static final int notification_template_custom_big;
@@ -74,7 +74,7 @@ public final class a_2 {
         }
     }
 
-    public static final class e {
+    public static final class integer {
         public static final int status_bar_notification_info_maxnum;
 
         static {
@@ -83,10 +83,10 @@ public final class a_2 {
     }
 
     /**
-     * This class is a subset of android.support.c.a_2.b, and each shared name carries the same
+     * This class is a subset of android.support.c.R.id, and each shared name carries the same
      * value there, e.g. title = 2131362195.
      */
-    public static final class d {
+    public static final class id {
         public static final int action_container;
         public static final int action_divider;
         public static final int action_image;
@@ -140,7 +140,7 @@ public final class a_2 {
      * The IDs run consecutively in declaration order, from 2131231283 for
      * notification_action_background to 2131231294 for notify_panel_notification_icon_bg.
      */
-    public static final class c {
+    public static final class drawable {
         public static final int notification_action_background = 2131231283;
         public static final int notification_bg;
         public static final int notification_bg_low;
@@ -167,7 +167,7 @@ public final class a_2 {
      * The compat_* fields take 2131165289 to 2131165293. The notification_* fields take 2131165408
      * to 2131165422 with no gaps, in declaration order.
      */
-    public static final class b {
+    public static final class dimen {
         public static final int compat_button_inset_horizontal_material = 2131165289;
         public static final int compat_button_inset_vertical_material = 2131165290;
         public static final int compat_button_padding_horizontal_material = 2131165291;
@@ -203,9 +203,9 @@ public final class a_2 {
 
     /**
      * The values 2131100138, 2131100139, 2131100156 and 2131100158 match
-     * android.support.c.a_2.a_3, which also fills 2131100157 with a dark-text colour.
+     * android.support.c.R.color, which also fills 2131100157 with a dark-text colour.
      */
-    public static final class a_3 {
+    public static final class color {
         public static final int notification_action_color_filter;
         public static final int notification_icon_bg_color = 2131100139;
         public static final int ripple_material_light = 2131100156;

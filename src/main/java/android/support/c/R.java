@@ -1,15 +1,15 @@
 package android.support.c;
 
 /**
- * Every field name this file shares with android.support.a.a_2 has the same value in both, e.g.
+ * Every field name this file shares with android.support.a.R has the same value in both, e.g.
  * action_container = 2131361806.
  */
-public final class a_2 {
+public final class R {
     /**
-     * This adds the media layouts to the set in android.support.a.a_2.f. Together the fields cover
-     * 2131558485 to 2131558499 with no gaps.
+     * This adds the media layouts to the set in android.support.a.R.layout. Together the fields
+     * cover 2131558485 to 2131558499 with no gaps.
      */
-    public static final class d {
+    public static final class layout {
         public static final int notification_action = 2131558485;
         public static final int notification_action_tombstone = 2131558486;
         public static final int notification_media_action;
@@ -39,9 +39,9 @@ public final class a_2 {
 
     /**
      * cancel_button_image_alpha appears only here. status_bar_notification_info_maxnum equals the
-     * one in android.support.a.a_2.e.
+     * one in android.support.a.R.integer.
      */
-    public static final class c {
+    public static final class integer {
         public static final int cancel_button_image_alpha;
         public static final int status_bar_notification_info_maxnum = 2131427347;
 
@@ -51,10 +51,10 @@ public final class a_2 {
     }
 
     /**
-     * This is a superset of android.support.a.a_2.d. It adds action0, cancel_action, end_padder,
+     * This is a superset of android.support.a.R.id. It adds action0, cancel_action, end_padder,
      * media_actions and status_bar_latest_event_content.
      */
-    public static final class b {
+    public static final class id {
         public static final int action0;
         public static final int action_container = 2131361806;
         public static final int action_divider = 2131361808;
@@ -97,9 +97,9 @@ public final class a_2 {
 
     /**
      * This adds notification_material_background_media_default_color (2131100140) and two dark
-     * text colours to the four in android.support.a.a_2.a_3.
+     * text colours to the four in android.support.a.R.color.
      */
-    public static final class a_3 {
+    public static final class color {
         public static final int notification_action_color_filter = 2131100138;
         public static final int notification_icon_bg_color = 2131100139;
         public static final int notification_material_background_media_default_color;
