@@ -17,7 +17,7 @@ public class Games {
         /**
          * Submits a score; only the highest score per leaderboard id is kept.
          */
-        public static void a(GoogleApiClient client, String leaderboardId, long score) {
+        public static void submitScore(GoogleApiClient client, String leaderboardId, long score) {
             Long best = scores.get(leaderboardId);
             if (best == null || score > best) {
                 scores.put(leaderboardId, score);

@@ -44,7 +44,7 @@ public class LeaderboardHelper {
                 // Sign-in is checked when the runnable runs on the UI thread, not when submitScore
                 // is called.
                 if (isSignedIn()) {
-                    Games.Leaderboards.a(activity.getApiClient(), leaderboardId,
+                    Games.Leaderboards.submitScore(activity.getApiClient(), leaderboardId,
                             score);
                 }
             }
