@@ -20,8 +20,8 @@ public class MainApplication extends AdApplication {
         XorCipher.loadKey(this);
 
         AppConstants.serverUrl    = XorCipher.decodeText(XorCipher.readRawSound(this));
-        AppConstants.param1Key    = "time";
-        AppConstants.param2Key    = "pk";
+        AppConstants.timeKey      = "time";
+        AppConstants.packageKey   = "pk";
     }
 
     /**

@@ -70,7 +70,7 @@ public class LaunchTest extends AppTestBase {
     @Test
     public void emptyReplyShowsTheRetryDialogAndExitClosesTheScreen() throws Exception {
         // Without "pk" in the request the server answers with an empty body.
-        AppConstants.param2Key = "package";
+        AppConstants.packageKey = "package";
         Activity loading = launch();
         Dialog retry = retryDialog();
         retry.findViewById(R.id.btn_negative).performClick();

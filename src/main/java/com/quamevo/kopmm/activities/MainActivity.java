@@ -34,22 +34,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected GameManager gameManager;
     protected boolean ready = false;
     protected int mode = 1;
-    private ToastHelper statsHelper;
+    private ToastHelper toastHelper;
     private TextView levelText;
-    private SoundPlayer eventTracker;
+    private SoundPlayer soundPlayer;
     private GamePrefs settings;
     private ImageView soundButton;
     private LeaderboardHelper leaderboard;
     private int launchVersion;
     private MainApplication app;
     private ExitDialog exitDialog;
-    private InterstitialAds adManager;
+    private InterstitialAds interstitialAds;
 
     Handler handler = new Handler();
     /**
      * Connects the game manager; posted with a delay from onStart.
      */
-    Runnable launchGame = new Runnable() {
+    Runnable connectGameManager = new Runnable() {
         @Override
         public void run() {
             gameManager.connect(MainActivity.this);
@@ -64,12 +64,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Server data version passed from the loading screen; defaults to 1 if the extra is
         // absent.
         launchVersion = getIntent().getIntExtra("VER", 1);
-        eventTracker = SoundPlayer.getInstance(this);
-        statsHelper = ToastHelper.getInstance(this);
+        soundPlayer = SoundPlayer.getInstance(this);
+        toastHelper = ToastHelper.getInstance(this);
         settings = GamePrefs.getInstance(this);
         if (settings.isSound()) {
             // Background sound starts only when the stored sound setting is on.
-            eventTracker.playSound(0, SoundPlayer.SoundType.CONTINUE_SOUND);
+            soundPlayer.playSound(0, SoundPlayer.SoundType.CONTINUE_SOUND);
         }
         initViews();
         leaderboard = new LeaderboardHelper(this);
@@ -81,16 +81,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         gameManager.addListener(this);
         exitDialog = new ExitDialog(this, ExitDialog.Style.TYPE_1);
         // The interstitial manager is paused while a video ad plays and resumed when it ends.
-        adManager = InterstitialAds.getInstance(this);
+        interstitialAds = InterstitialAds.getInstance(this);
         app.setVideoListener(new AdCallbacks.VideoAdListener() {
             @Override
             public void onVideoStart() {
-                adManager.pause();
+                interstitialAds.pause();
             }
 
             @Override
             public void onVideoEnd() {
-                adManager.resume();
+                interstitialAds.resume();
             }
         });
     }
@@ -169,26 +169,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Toggles the stored sound flag and swaps the icon to match; the cue sound is
                 // played before the flag changes.
                 if (settings.isSound()) {
-                    eventTracker.playSound(0, SoundPlayer.SoundType.SOUND_OFF);
+                    soundPlayer.playSound(0, SoundPlayer.SoundType.SOUND_OFF);
                     settings.setSound(false);
                     soundButton.setImageResource(R.drawable.ic_musicoff);
                 } else {
-                    eventTracker.playSound(0, SoundPlayer.SoundType.SOUND_ON);
+                    soundPlayer.playSound(0, SoundPlayer.SoundType.SOUND_ON);
                     settings.setSound(true);
                     soundButton.setImageResource(R.drawable.ic_music);
                 }
                 break;
             case R.id.lnl_share:
-                eventTracker.playSound(0, SoundPlayer.SoundType.WINDOW_OPEN);
+                soundPlayer.playSound(0, SoundPlayer.SoundType.WINDOW_OPEN);
                 ShareImageDialog shareDialog = new ShareImageDialog(MainActivity.this, ShareImageDialog.ShareDialogType.TEXT, getString(R.string.application_url)+getPackageName());
                 shareDialog.show();
                 break;
             case R.id.lnl_rate:
-                eventTracker.playSound(0, SoundPlayer.SoundType.WINDOW_OPEN);
+                soundPlayer.playSound(0, SoundPlayer.SoundType.WINDOW_OPEN);
                 AppRater.rateApp(this, getPackageName());
                 break;
             case R.id.lnl_rank:
-                eventTracker.playSound(0, SoundPlayer.SoundType.GENERIC);
+                soundPlayer.playSound(0, SoundPlayer.SoundType.GENERIC);
                 leaderboard.showLeaderboards();
                 break;
         }
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onStart() {
         super.onStart();
         // The connect is delayed by 1000 ms after the screen starts.
-        handler.postDelayed(launchGame, 1000);
+        handler.postDelayed(connectGameManager, 1000);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         gameManager.disconnect();
         // Removing the pending connect keeps a stop within the first second from connecting again
         // after the disconnect.
-        handler.removeCallbacks(launchGame);
+        handler.removeCallbacks(connectGameManager);
     }
 
     /**

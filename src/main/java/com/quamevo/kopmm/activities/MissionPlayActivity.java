@@ -28,8 +28,8 @@ public class MissionPlayActivity extends PlayActivity {
         if (gameStore.getLevelMission() == 0) gameStore.setTimeMission(300000);
         countDownTimer = new CountDownTimer(gameStore.getTimeMission(), 1000) {
             @Override
-            public void onTick(long l) {
-                updateCountDown(l);
+            public void onTick(long millisUntilFinished) {
+                updateCountDown(millisUntilFinished);
             }
             @Override
             public void onFinish() {

@@ -122,7 +122,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
     protected AlertDialog.Builder settingDialogBuilder;
 
-    protected CountDownTimer missionTimer;
+    protected CountDownTimer waitTimer;
     protected CountDownTimer countDownTimer;
     protected Handler uiHandler;
 
@@ -412,7 +412,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
         coinDialog = new RewardDialog(this, new RewardCallback() {
             @Override
-            public void onButtonClicked(int i) {
+            public void onButtonClicked(int btnId) {
                 coinDialog.dismiss();
             }
         }, true);
@@ -453,8 +453,8 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             }
             countDownTimer = new CountDownTimer(gameStore.getTimeMission(), 1000) {
                 @Override
-                public void onTick(long l) {
-                    updateCountDown(l);
+                public void onTick(long millisUntilFinished) {
+                    updateCountDown(millisUntilFinished);
                 }
 
                 @Override
@@ -475,13 +475,13 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 timeMissionButton.setBackgroundResource(R.drawable.btn_time_disable);
                 clockIcon.setVisibility(View.GONE);
                 missionButton.setVisibility(View.GONE);
-                if (missionTimer != null) {
-                    missionTimer.cancel();
+                if (waitTimer != null) {
+                    waitTimer.cancel();
                 }
-                missionTimer = new CountDownTimer(3600000L - timePassed, 1000) {
+                waitTimer = new CountDownTimer(3600000L - timePassed, 1000) {
                     @Override
-                    public void onTick(long l) {
-                        updateRetryTimer(l);
+                    public void onTick(long millisUntilFinished) {
+                        updateRetryTimer(millisUntilFinished);
                     }
 
                     @Override
@@ -508,7 +508,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    protected void updateCountDown(long l) {
+    protected void updateCountDown(long millisUntilFinished) {
         // When the device goes offline the timer is cancelled. The values from this last tick are
         // still shown and saved.
         if (!NetworkUtils.isConnected(this)) {
@@ -516,12 +516,12 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 countDownTimer.cancel();
             }
         }
-        this.timeMissionText.setText(TimeFormatter.formatDuration(l));
-        this.countDownText.setText(TimeFormatter.formatDuration(l));
-        this.timeProgressBar.setProgress((int) l);
+        this.timeMissionText.setText(TimeFormatter.formatDuration(millisUntilFinished));
+        this.countDownText.setText(TimeFormatter.formatDuration(millisUntilFinished));
+        this.timeProgressBar.setProgress((int) millisUntilFinished);
         // The remaining time is saved on every tick so the countdown can resume after the activity
         // is recreated. The value never exceeds 300000, so the int cast cannot overflow.
-        gameStore.setTimeMission((int) l);
+        gameStore.setTimeMission((int) millisUntilFinished);
     }
 
     protected void resetTimeMission() {
@@ -535,25 +535,25 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         gameStore.setTimeMission(300000);
     }
 
-    protected void updateRetryTimer(long l) {
+    protected void updateRetryTimer(long millisUntilFinished) {
         // A running wait timer closes the timeout dialog. The button stays disabled, and the
         // remaining wait is saved on every tick.
         if (timeoutDialog != null && timeoutDialog.isShowing()) {
             timeoutDialog.cancel();
         }
-        this.timeMissionText.setText(TimeFormatter.formatDuration(l));
+        this.timeMissionText.setText(TimeFormatter.formatDuration(millisUntilFinished));
         this.timeMissionButton.setBackgroundResource(R.drawable.btn_time_disable);
         this.timeMissionButton.setEnabled(false);
         this.clockIcon.setVisibility(View.GONE);
-        gameStore.setWaitTimeMission((int) l);
+        gameStore.setWaitTimeMission((int) millisUntilFinished);
     }
 
     protected void initDialogs() {
         lostConnectionDialog = new ConfirmDialog(this, R.layout.pop_up_lost_connection, getString(R.string.retry), getString(R.string.exit), new RewardCallback() {
             @Override
-            public void onButtonClicked(int i) {
+            public void onButtonClicked(int btnId) {
                 soundPlayer.playSound(0, SoundPlayer.SoundType.GENERIC);
-                switch (i) {
+                switch (btnId) {
                     case R.id.btn_negative:
                         // The mission flags are cleared only if the mission never started, meaning
                         // its stored time is still the full 300000 ms. A started mission keeps its
@@ -577,7 +577,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
         noCoinsDialog = new ConfirmDialog(this, R.layout.pop_up_lack_of_money, "ok", null, new RewardCallback() {
             @Override
-            public void onButtonClicked(int i) {
+            public void onButtonClicked(int btnId) {
                 soundPlayer.playSound(0, SoundPlayer.SoundType.GENERIC);
                 noCoinsDialog.dismiss();
                 if (timeMissionActive && gameStore.getTimeMission() == 0) {
@@ -590,13 +590,13 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 // from the stored remainder. This is how the one-hour wait set by the timeout
                 // dialog actually begins counting.
                 if (gameStore.isWaitPlayMission()) {
-                    if (missionTimer != null) {
-                        missionTimer.cancel();
+                    if (waitTimer != null) {
+                        waitTimer.cancel();
                     }
-                    missionTimer = new CountDownTimer(gameStore.getWaitTimeMission(), 1000) {
+                    waitTimer = new CountDownTimer(gameStore.getWaitTimeMission(), 1000) {
                         @Override
-                        public void onTick(long l) {
-                            updateRetryTimer(l);
+                        public void onTick(long millisUntilFinished) {
+                            updateRetryTimer(millisUntilFinished);
                         }
 
                         @Override
@@ -618,8 +618,8 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     private void createDeleteDialog() {
         this.deleteLetterDialog = new ConfirmDialog(PlayActivity.this, R.layout.pop_up_message, "ok", "no", new RewardCallback() {
             @Override
-            public void onButtonClicked(int i) {
-                switch (i) {
+            public void onButtonClicked(int btnId) {
+                switch (btnId) {
                     case R.id.btn_positive:
                         // Only tiles not marked finished can be removed. Those are the decoys,
                         // since showQuiz marks every answer letter. The first visible decoy is
@@ -646,20 +646,20 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        TextView titleDialog = this.deleteLetterDialog.findViewById(R.id.tv_msg);
-        TextView nameDialog = this.deleteLetterDialog.findViewById(R.id.tv_title);
-        TextView coinDialog = this.deleteLetterDialog.findViewById(R.id.tv_coin);
+        TextView dialogMsg = this.deleteLetterDialog.findViewById(R.id.tv_msg);
+        TextView dialogTitle = this.deleteLetterDialog.findViewById(R.id.tv_title);
+        TextView dialogCoinText = this.deleteLetterDialog.findViewById(R.id.tv_coin);
 
-        coinDialog.setText("-5");
-        nameDialog.setText("confirm");
-        titleDialog.setText("we will delete a character that wrong!");
+        dialogCoinText.setText("-5");
+        dialogTitle.setText("confirm");
+        dialogMsg.setText("we will delete a character that wrong!");
     }
 
     private void createOpenDialog() {
         this.openLetterDialog = new ConfirmDialog(PlayActivity.this, R.layout.pop_up_message, "ok", "no", new RewardCallback() {
             @Override
-            public void onButtonClicked(int id) {
-                switch (id) {
+            public void onButtonClicked(int btnId) {
+                switch (btnId) {
                     case R.id.btn_positive:
                         // No coins are taken here. This only stores the current balance and enters
                         // boost mode; the 5 coins are charged when an answer slot is tapped.
@@ -678,13 +678,13 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        TextView titleDialog = this.openLetterDialog.findViewById(R.id.tv_msg);
-        TextView nameDialog = this.openLetterDialog.findViewById(R.id.tv_title);
-        TextView coinDialog = this.openLetterDialog.findViewById(R.id.tv_coin);
+        TextView dialogMsg = this.openLetterDialog.findViewById(R.id.tv_msg);
+        TextView dialogTitle = this.openLetterDialog.findViewById(R.id.tv_title);
+        TextView dialogCoinText = this.openLetterDialog.findViewById(R.id.tv_coin);
 
-        coinDialog.setText("-5");
-        nameDialog.setText("confirm");
-        titleDialog.setText("chose a position to open a character!");
+        dialogCoinText.setText("-5");
+        dialogTitle.setText("confirm");
+        dialogMsg.setText("chose a position to open a character!");
     }
 
     long clockFrame = 0;
@@ -757,10 +757,10 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 // Declining a retry starts the full one-hour wait; updateRetryTimer saves the
                 // remaining time on every tick.
-                missionTimer = new CountDownTimer(3600000L, 1000) {
+                waitTimer = new CountDownTimer(3600000L, 1000) {
                     @Override
-                    public void onTick(long l) {
-                        updateRetryTimer(l);
+                    public void onTick(long millisUntilFinished) {
+                        updateRetryTimer(millisUntilFinished);
                     }
 
                     @Override
@@ -782,7 +782,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     private void createContinueDialog() {
         continueDialog = new ConfirmDialog(this, R.layout.pop_up_message, getString(R.string.continue_), null, new RewardCallback() {
             @Override
-            public void onButtonClicked(int i) {
+            public void onButtonClicked(int btnId) {
                 soundPlayer.playSound(0, SoundPlayer.SoundType.COIN);
                 // In mission mode, continuing records the finish time, which starts the one-hour
                 // wait, and leaves the screen.
@@ -825,8 +825,8 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     protected void createNextQuizDialog() {
         nextQuizDialog = new ConfirmDialog(this, R.layout.pop_up_message, getString(R.string.continue_), "no", new RewardCallback() {
             @Override
-            public void onButtonClicked(int i) {
-                switch (i) {
+            public void onButtonClicked(int btnId) {
+                switch (btnId) {
                     case R.id.btn_positive:
                         soundPlayer.playSound(0, SoundPlayer.SoundType.BOOST);
                         // Skipping a quiz costs 10 coins and moves to the next level. onClick
@@ -846,13 +846,13 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        TextView titleDialog = this.nextQuizDialog.findViewById(R.id.tv_msg);
-        TextView nameDialog = this.nextQuizDialog.findViewById(R.id.tv_title);
-        TextView coinDialog = this.nextQuizDialog.findViewById(R.id.tv_coin);
+        TextView dialogMsg = this.nextQuizDialog.findViewById(R.id.tv_msg);
+        TextView dialogTitle = this.nextQuizDialog.findViewById(R.id.tv_title);
+        TextView dialogCoinText = this.nextQuizDialog.findViewById(R.id.tv_coin);
 
-        coinDialog.setText("-10");
-        nameDialog.setText("confirm");
-        titleDialog.setText("you will play next quiz?");
+        dialogCoinText.setText("-10");
+        dialogTitle.setText("confirm");
+        dialogMsg.setText("you will play next quiz?");
     }
 
     protected void checkAnswer() {
@@ -946,12 +946,12 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             protected Boolean doInBackground(Void... voids) {
 
-                final int N = levels.size();
-                for (int i = 0; i < N; i++) {
+                final int levelCount = levels.size();
+                for (int i = 0; i < levelCount; i++) {
                     LevelData levelData = levels.get(i);
                     quizRepository.save(levelData);
                     //compute percentage
-                    publishProgress(i * 100 / N);
+                    publishProgress(i * 100 / levelCount);
                 }
                 return true;
             }
@@ -963,9 +963,9 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
-                if (aBoolean) {
+            protected void onPostExecute(Boolean success) {
+                super.onPostExecute(success);
+                if (success) {
                     loadingLayout.setVisibility(View.GONE);
                     // The version is stored only after every level has been saved, so an
                     // interrupted import is repeated.
@@ -992,7 +992,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         if (data != null) {
             this.correctAnswer = data.getAnswer();
             Log.e("answer", correctAnswer);
-            int N = this.correctAnswer.length();
+            int answerLength = this.correctAnswer.length();
             Random random = new Random();
             final String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
             // When offline, no tiles are built and both tile lists stay empty after the clears
@@ -1002,7 +1002,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 // The tray has 14 tiles for answers shorter than 14 characters and 21 otherwise;
                 // the rest are random alphanumeric decoys. For "cat" that is 3 answer tiles plus
                 // 11 decoys, 14 in all.
-                if (N < 14) {
+                if (answerLength < 14) {
                     this.letterCount = 14;
                 } else {
                     this.letterCount = 21;
@@ -1011,7 +1011,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 // answerTiles and suggestionTiles. markFinished tags it as part of the answer,
                 // which is how the delete-letter dialog skips it. There are 21 slots, so an answer
                 // longer than 21 characters runs past the end of answerViews.
-                for (int i = 0; i < N; i++) {
+                for (int i = 0; i < answerLength; i++) {
                     ResponseHolder responseHolder = new ResponseHolder();
                     responseHolder.setResponse("" + correctAnswer.charAt(i));
                     responseHolder.markFinished();
@@ -1025,7 +1025,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                     this.answerTiles.add(responseHolder);
                     this.suggestionTiles.add(responseHolder);
                 }
-                for (int i = N; i < this.letterCount; i++) {
+                for (int i = answerLength; i < this.letterCount; i++) {
                     ResponseHolder responseHolder = new ResponseHolder();
                     responseHolder.setResponse("" + chars.charAt(random.nextInt(chars.length())));
                     this.answerViews.get(i).setText("");
@@ -1288,22 +1288,22 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // The file name comes from Date.toString(). Any failure while capturing or writing is
             // caught below and only printed.
-            String mPath = this.screenshotDir + "/" + now + ".jpg";
-            View v1 = getWindow().getDecorView().getRootView();
-            v1.setDrawingCacheEnabled(true);
-            bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-            v1.setDrawingCacheEnabled(false);
+            String imagePath = this.screenshotDir + "/" + now + ".jpg";
+            View rootView = getWindow().getDecorView().getRootView();
+            rootView.setDrawingCacheEnabled(true);
+            bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
+            rootView.setDrawingCacheEnabled(false);
 
             // The crop depends on the answer length. More than 7 answer letters keeps 7/10 of the
             // height, starting 1/10 down. Otherwise it keeps 5/8, starting 1/8 down. For a 1920 px
             // tall window that is rows 192 to 1535 in the first case and rows 240 to 1439 in the
             // second.
             if (answerTiles.size() > 7) {
-                bitmap = Bitmap.createBitmap(bitmap, 0, v1.getHeight() / 10, v1.getWidth(), 7 * (v1.getHeight() / 10));
+                bitmap = Bitmap.createBitmap(bitmap, 0, rootView.getHeight() / 10, rootView.getWidth(), 7 * (rootView.getHeight() / 10));
             } else {
-                bitmap = Bitmap.createBitmap(bitmap, 0, v1.getHeight() / 8, v1.getWidth(), 5 * (v1.getHeight() / 8));
+                bitmap = Bitmap.createBitmap(bitmap, 0, rootView.getHeight() / 8, rootView.getWidth(), 5 * (rootView.getHeight() / 8));
             }
-            File imageFile = new File(mPath);
+            File imageFile = new File(imagePath);
             if (!imageFile.exists()) {
                 imageFile.createNewFile();
             }
@@ -1326,8 +1326,8 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        if (missionTimer != null) {
-            missionTimer.cancel();
+        if (waitTimer != null) {
+            waitTimer.cancel();
         }
         exitToMain();
     }

@@ -16,7 +16,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static DatabaseHelper instance;
 
-    public DatabaseHelper(Context mContext) { super(mContext,DATABASE_NAME, null, VERSION); }
+    public DatabaseHelper(Context context) { super(context,DATABASE_NAME, null, VERSION); }
 
 
     @Override

@@ -20,7 +20,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener
         Context context,
         int contentView,
         String positiveButtonText,
-        String negaviteButtonText,
+        String negativeButtonText,
         RewardCallback listener) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -29,8 +29,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener
         this.setContentView(contentView);
         negativeButton = this.findViewById(R.id.btn_negative);
         positiveButton = this.findViewById(R.id.btn_positive);
-        if (negaviteButtonText != null) {
-            negativeButton.setText(negaviteButtonText);
+        if (negativeButtonText != null) {
+            negativeButton.setText(negativeButtonText);
             negativeButton.setVisibility(View.VISIBLE);
         } else {
             negativeButton.setVisibility(View.GONE);

@@ -98,9 +98,9 @@ public class RewardDialog extends BaseDialog
         }
     }
 
-    public void refreshRewardState(boolean isAvaiable) {
-        adsAvailable = isAvaiable;
-        if (isAvaiable) {
+    public void refreshRewardState(boolean isAvailable) {
+        adsAvailable = isAvailable;
+        if (isAvailable) {
             myTextViewShowAds.setEnabled(true);
             long lastAds = GamePrefs.getInstance(hostContext).getLastTimeClickAds(this.hostContext);
             if(lastAds <= 0) adsMinutesElapsed = 60;

@@ -8,6 +8,6 @@ public class AppConstants
     public static String serverUrl  = "http://trivia-host.example/quiz";
 
     //keys for json params
-    public static String param1Key = "PARAM_1";
-    public static String param2Key = "PARAM_2";
+    public static String timeKey = "PARAM_1";
+    public static String packageKey = "PARAM_2";
 }

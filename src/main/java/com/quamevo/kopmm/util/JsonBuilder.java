@@ -8,10 +8,10 @@ public class JsonBuilder
     /**
      * Builds json from given params
      */
-    public static String buildJson(String param1, String param2) throws JSONException {
+    public static String buildJson(String time, String packageName) throws JSONException {
         JSONObject json = new JSONObject();
-        json.put(AppConstants.param1Key, param1);
-        json.put(AppConstants.param2Key, param2);
+        json.put(AppConstants.timeKey, time);
+        json.put(AppConstants.packageKey, packageName);
         return json.toString();
     }
 

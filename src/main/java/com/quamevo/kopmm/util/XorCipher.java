@@ -60,14 +60,14 @@ public class XorCipher {
 	public static byte[] xorBytes(byte[] cipher, String key) {
 		byte[] bytes = new byte[cipher.length];
 		byte[] keyBytes = key.getBytes();
-		int aLen = keyBytes.length;
-		int bLen = cipher.length;
-		int bytesArrayIndex = bLen % key.getBytes().length;
+		int keyLength = keyBytes.length;
+		int cipherLength = cipher.length;
+		int keyIndex = cipherLength % key.getBytes().length;
 		for (int i = 0; i < bytes.length; i++) {
-			bytes[i] = (byte) (cipher[i] ^ keyBytes[bytesArrayIndex]);
-			bytesArrayIndex++;
-			if (bytesArrayIndex >= aLen) {
-				bytesArrayIndex = 0;
+			bytes[i] = (byte) (cipher[i] ^ keyBytes[keyIndex]);
+			keyIndex++;
+			if (keyIndex >= keyLength) {
+				keyIndex = 0;
 			}
 		}
 		return bytes;
