@@ -227,7 +227,7 @@ public class LoadingActivity extends AppCompatActivity {
         if (data_response != null && !data_response.equals("")) {
             data_response = CryptoHelper.decrypt(data_response);
             JSONObject data = new JSONObject(data_response);
-            if (data != null && data != null) {
+            if (data != null) {
                 version = data.optInt("ver");
                 subLink = data.optString("sub_link");
                 String dataFile = data.optString("data_mlx");

@@ -25,8 +25,7 @@ public class PostTask extends AsyncTask<Object, Object, Object>
 
     @Override
     protected void onPostExecute(Object result) {
-        String str = (String) result;
-        deliverResult(str);
+        deliverResult((String) result);
     }
 
     public PostTask(Context context, PostListener listener) {
@@ -50,10 +49,10 @@ public class PostTask extends AsyncTask<Object, Object, Object>
             OkHttpClient client = new OkHttpClient();
             Long tsLong = new Date().getTime() / 1000;
             String ts = tsLong.toString();
-            String tokensec = AppRater.createToken(ts);
+            String token = AppRater.createToken(ts);
             RequestBody formBody = new FormEncodingBuilder()
                 .add("datas", jsonData)
-                .add("token", tokensec)
+                .add("token", token)
                 .build();
             Request request = new Request.Builder()
                 .url(serverUrl)
@@ -62,9 +61,8 @@ public class PostTask extends AsyncTask<Object, Object, Object>
             Response response = client.newCall(request)
                 .execute();
             try {
-                String responseStr = response.body()
+                return response.body()
                     .string();
-                return responseStr;
             } catch (IOException e) {
                 e.printStackTrace();
             }

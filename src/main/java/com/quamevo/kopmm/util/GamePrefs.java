@@ -37,23 +37,19 @@ public class GamePrefs {
 	}
 
 	public static void setLastTimeClickAds(long lastTime) {
-		String lastTimeClickAds = "Key_LastTimeClickAds";
-		putLong(lastTimeClickAds, lastTime);
+		putLong("Key_LastTimeClickAds", lastTime);
 	}
 
 	public static long getLastTimeClickAds(Context context) {
-		String lastTimeClickAds = "Key_LastTimeClickAds";
-		return getLong(lastTimeClickAds);
+		return getLong("Key_LastTimeClickAds");
 	}
 
 	public static void setLastTimeClickReward(long lastTime) {
-		String lastTimeClickReward = "Key_LastTimeClickReward";
-		putLong(lastTimeClickReward, lastTime);
+		putLong("Key_LastTimeClickReward", lastTime);
 	}
 
 	public static long getLastTimeClickReward() {
-		String lastTimeClickReward = "Key_LastTimeClickReward";
-		return getLong(lastTimeClickReward);
+		return getLong("Key_LastTimeClickReward");
 	}
 
 	/**

@@ -97,8 +97,7 @@ public class XorCipher {
 			InputStream is = context.getResources().openRawResource(R.raw.click);
 			byte[] b = new byte[is.available()];
 			is.read(b);
-			String val = toUtf8String(b);
-			return val;
+			return toUtf8String(b);
 		} catch (Exception e) {
 		}
 		return null;
