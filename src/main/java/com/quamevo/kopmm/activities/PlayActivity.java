@@ -621,11 +621,11 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             public void onButtonClicked(int btnId) {
                 switch (btnId) {
                     case R.id.btn_positive:
-                        // Only tiles not marked finished can be removed. Those are the decoys,
-                        // since showQuiz marks every answer letter. The first visible decoy is
-                        // hidden for 5 coins. If none is visible, nothing is charged.
+                        // Only decoys, the tiles not marked as answer letters, can be removed. The
+                        // first visible decoy is hidden for 5 coins. If none is visible, nothing is
+                        // charged.
                         for (int j = 0; j < suggestionTiles.size(); j++) {
-                            if (!suggestionTiles.get(j).getFinished()) {
+                            if (!suggestionTiles.get(j).isAnswerLetter()) {
                                 if (suggestionViews.get(j).getVisibility() == View.VISIBLE) {
                                     suggestionViews.get(j).setVisibility(View.INVISIBLE);
                                     coins -= 5;
@@ -1008,13 +1008,13 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                     this.letterCount = 21;
                 }
                 // Each answer letter gets one ResponseHolder, and the same object is added to both
-                // answerTiles and suggestionTiles. markFinished tags it as part of the answer,
+                // answerTiles and suggestionTiles. markAnswerLetter tags it as part of the answer,
                 // which is how the delete-letter dialog skips it. There are 21 slots, so an answer
                 // longer than 21 characters runs past the end of answerViews.
                 for (int i = 0; i < answerLength; i++) {
                     ResponseHolder responseHolder = new ResponseHolder();
                     responseHolder.setResponse("" + correctAnswer.charAt(i));
-                    responseHolder.markFinished();
+                    responseHolder.markAnswerLetter();
                     this.answerViews.get(i).setText("");
                     this.answerViews.get(i).setBackgroundResource(R.drawable.bg_text_reply);
                     this.answerViews.get(i).setTextColor(Color.WHITE);

@@ -3,22 +3,22 @@ package com.quamevo.kopmm.models;
 public class ResponseHolder
 {
     private String response;
-    private boolean finished;
+    private boolean answerLetter;
 
     public String getResponse() {
         return response;
     }
 
-    public boolean getFinished() {
-        return finished;
+    public boolean isAnswerLetter() {
+        return answerLetter;
     }
 
     public void setResponse(String response) {
         this.response = response;
     }
 
-    public void markFinished() {
-        this.finished = true;
+    public void markAnswerLetter() {
+        this.answerLetter = true;
     }
 
 }
